@@ -1,17 +1,16 @@
 package com.gs.gapp.metamodel.basic;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.Objects;
 
 import org.jenerateit.modelconverter.ModelConverterOptions;
 
 public class ConversionDetails {
 	/**
-	 * SimpleDateFormat is not thread-safe, and this shared instance is used by every constructor
-	 * call, so objects built at the same moment on different threads could get a garbled
-	 * timestamp.
+	 * DateTimeFormatter is immutable and thread-safe, so every constructor call can share it.
 	 */
-	private static final SimpleDateFormat DATE_FORMAT_LONG = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+	private static final DateTimeFormatter DATE_FORMAT_LONG = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
 	private final String modelElementConverterClassname;
 	private final String modelConverterClassName;
@@ -25,7 +24,7 @@ public class ConversionDetails {
 		this.modelConverterOptions = modelConverterOptions;
 		// The timestamp records when this object was created. equals and hashCode ignore it, so
 		// two details that differ only in timestamp are equal.
-		this.timestamp = DATE_FORMAT_LONG.format(new Date());
+		this.timestamp = DATE_FORMAT_LONG.format(LocalDateTime.now());
 	}
 
 	/**
@@ -53,9 +52,8 @@ public class ConversionDetails {
 
 		if (this.modelConverterClassName != null && otherDetails.modelConverterClassName != null) {
 			if (this.modelConverterClassName.equals(otherDetails.modelConverterClassName)) {
-				// This throws a NullPointerException when the other object's options are null but
-				// both class names are set.
-				if (otherDetails.modelConverterOptions.equals(this.modelConverterOptions)) {
+				// The options are compared null-safely, as in equals().
+				if (Objects.equals(otherDetails.modelConverterOptions, this.modelConverterOptions)) {
 					return true;
 				}
 			}

@@ -369,7 +369,7 @@ public abstract class ModelElement implements ModelElementI, ModelElementTraceab
 			if (exactMatch && type == element.getClass()) {
 				result = (T) element;
 				
-			} else if (type.isAssignableFrom(element.getClass())) {
+			} else if (!exactMatch && type.isAssignableFrom(element.getClass())) {
 				result = (T) element;
 			}
 		}
@@ -393,7 +393,7 @@ public abstract class ModelElement implements ModelElementI, ModelElementTraceab
 			if (exactMatch && type == element.getClass()) {
 				result = (T) element;
 				
-			} else if (type.isAssignableFrom(element.getClass())) {
+			} else if (!exactMatch && type.isAssignableFrom(element.getClass())) {
 				result = (T) element;
 			}
 			

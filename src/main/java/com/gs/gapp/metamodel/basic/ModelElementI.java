@@ -74,11 +74,11 @@ public interface ModelElementI extends Serializable, AcceptableI<ModelElementVis
 	}
 
 	/**
-	 * Spaces are already removed by the regex, so the space argument never appears in the result.
-	 * A null name throws a NullPointerException.
+	 * Spaces are kept by the regex and then replaced by the space argument, e.g. "My Name-1" with
+	 * "_" gives "My_Name1". A null name throws a NullPointerException.
 	 */
 	public default String getTechnicalName(String space) {
-		return this.getName().replaceAll("[^a-zA-Z0-9]", "").replace(" ", space);
+		return this.getName().replaceAll("[^a-zA-Z0-9 ]", "").replace(" ", space);
 	}
 
 }
