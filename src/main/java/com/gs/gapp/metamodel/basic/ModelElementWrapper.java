@@ -103,7 +103,7 @@ public class ModelElementWrapper implements ModelElementTraceabilityI {
 	@Override
 	public <T1 extends ModelElementI, T2 extends ModelElementI> List<T1> getAllExtensionElementDeeply(Class<T1> type, Class<T2> subsequentType, ModelElementI potentialResultingElement, boolean exactMatch) {
 		List<T1> resultList = new ArrayList<T1>();
-		for (ModelElement element : new ArrayList<ModelElement>(this.resultingElements)) {
+		for (ModelElement element : this.resultingElements) {
 			if (isMatching(type, element, exactMatch)
 					&& (subsequentType == null || !element.getAllExtensionElementDeeply(subsequentType, null, potentialResultingElement, exactMatch).isEmpty())
 					&& (potentialResultingElement == null || element.hasExtensionElement(potentialResultingElement))) {
