@@ -43,7 +43,7 @@ public interface MessageI {
 	 */
 	default ModelValidatorI.Message getMessage(Throwable t, Object ... additionalData) {
 		String messageText = null;
-		if (additionalData != null) {
+		if (additionalData != null && additionalData.length > 0) {
 			messageText = String.format(this.getMessageText(), additionalData);
 		} else {
 			messageText = this.getMessageText();

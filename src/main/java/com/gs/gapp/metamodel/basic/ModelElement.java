@@ -800,7 +800,7 @@ public abstract class ModelElement implements ModelElementI, ModelElementTraceab
 	@Override
 	public int hashCode() {
 		final int prime = 31;
-		int result = super.hashCode();
+		int result = getClass().hashCode();
 		result = prime * result + name.hashCode();
 		return result;
 	}

@@ -12,6 +12,7 @@ import com.gs.gapp.metamodel.VisitorState;
 import com.gs.gapp.metamodel.basic.options.OptionDefinition;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -41,6 +42,7 @@ public class ModelElementTest {
 		assertEquals("MyName1xy", element.getTechnicalName());
 		assertEquals("My_Name1xy", element.getTechnicalName("_"));
 		assertEquals(element, new TargetElement("My Name-1.x/y"));
+		assertTrue(new HashSet<>(List.of(element)).contains(new TargetElement("My Name-1.x/y")));
 		assertNotEquals(element, new Namespace("My Name-1.x/y"));
 	}
 
