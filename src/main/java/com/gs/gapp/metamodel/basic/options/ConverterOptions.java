@@ -144,9 +144,9 @@ public class ConverterOptions extends AbstractOptions {
 
         String filterExpression = (String)this.getOptions().get(ConverterOptions.PARAMETER_FILTER_BY_NAME_AND_TYPE);
         if (filterExpression != null && filterExpression.length() >  0) {
-            Collection<ModelFilterI.RuleI> occurrenceRules = ModelFilterI.RuleElementsByNameAndType.createRulesFromExpression(filterExpression);
-            if (occurrenceRules != null) {
-                rules.addAll(occurrenceRules);
+            Collection<ModelFilterI.RuleI> filterRules = ModelFilterI.RuleElementsByNameAndType.createRulesFromExpression(filterExpression);
+            if (filterRules != null) {
+                rules.addAll(filterRules);
             }
         }
 
