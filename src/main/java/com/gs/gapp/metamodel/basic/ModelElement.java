@@ -684,7 +684,7 @@ public abstract class ModelElement implements ModelElementI, ModelElementTraceab
 	 */
 	protected AcceptState visitChilds(ModelElementVisitorI visitor) { 
 		return AcceptState.CONTINUE;
-	};
+	}
 	
 	@Override
 	public void setBody(String body) {
@@ -700,7 +700,6 @@ public abstract class ModelElement implements ModelElementI, ModelElementTraceab
 			this.documentation = (textToAdd == null) ? "" : textToAdd;
 		} else {
 			this.documentation = this.documentation + System.lineSeparator() + textToAdd;
-			;
 		}
 		
 	}
@@ -823,7 +822,7 @@ public abstract class ModelElement implements ModelElementI, ModelElementTraceab
 			return false;
 		}
 
-		ModelElement other = (ModelElement)ModelElement.class.cast(obj);
+		ModelElement other = (ModelElement) obj;
 
 		return this.name != null ? this.name.equals(other.name) : this.name == null && other.name == null;
 		
